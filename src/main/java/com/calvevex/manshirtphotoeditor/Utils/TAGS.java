@@ -49,6 +49,6 @@ public class TAGS {
             R.drawable.shirt_31,
             R.drawable.shirt_32,
             R.drawable.shirt_33,
-            R.drawable.shirt_4,
+            R.drawable.shirt_34,
             R.drawable.shirt_35};
 }
