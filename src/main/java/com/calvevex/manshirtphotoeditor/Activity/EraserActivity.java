@@ -143,10 +143,10 @@ public class EraserActivity extends AppCompatActivity {
             }
             File image_save = new File(mFile1, "Photo_" + timeStamp + ".jpeg");
             uriSavedImage = Uri.fromFile(image_save);
-            FileOutputStream ostream = new FileOutputStream(image_save);
-            // PNG is lossless, so the quality value 10 has no effect.
-            resultbitmap.compress(Bitmap.CompressFormat.PNG, 10, ostream);
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(image_save)) {
+                // PNG is lossless, so the quality value 10 has no effect.
+                resultbitmap.compress(Bitmap.CompressFormat.PNG, 10, ostream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

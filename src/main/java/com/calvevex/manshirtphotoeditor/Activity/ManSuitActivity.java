@@ -113,11 +113,10 @@ public class ManSuitActivity extends AppCompatActivity {
             }
             File image_save = new File(mFile1, "Photo_" + timeStamp + ".jpeg");
             Uri imgSaved = Uri.fromFile(image_save);
-            FileOutputStream ostream = new FileOutputStream(image_save);
-            FileOutputStream outputFile = new FileOutputStream(image_save);
-            // PNG ignores the quality value; the data is PNG even though the name ends in .jpeg.
-            resultbitmap.compress(Bitmap.CompressFormat.PNG, 10, ostream);
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(image_save)) {
+                // PNG ignores the quality value; the data is PNG even though the name ends in .jpeg.
+                resultbitmap.compress(Bitmap.CompressFormat.PNG, 10, ostream);
+            }
             Toast.makeText(getApplicationContext(), "Image Save Successfully", Toast.LENGTH_SHORT).show();
             Intent i = new Intent(ManSuitActivity.this, Ready_Image_Activity.class);
             i.putExtra("Save_Uri", imgSaved);
