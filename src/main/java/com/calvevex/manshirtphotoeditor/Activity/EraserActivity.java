@@ -92,7 +92,7 @@ public class EraserActivity extends AppCompatActivity {
         RelativeLayout.LayoutParams Params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.FILL_PARENT);
-        Params.addRule(17);
+        Params.addRule(RelativeLayout.END_OF);
         // Expects a "CropUri" extra; getExtras() returns null when the starting intent has no
         // extras at all.
         cropUri = (Uri) getIntent().getExtras().getParcelable("CropUri");
@@ -162,7 +162,7 @@ public class EraserActivity extends AppCompatActivity {
     private void requestStoragePermission() {
         // Runtime permission prompts exist only above API 22; older versions grant them at install
         // time.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ActivityCompat.checkSelfPermission(EraserActivity.this,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 String[] REQUIRED_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE};

@@ -119,7 +119,7 @@ public class ManSuitActivity extends AppCompatActivity {
             }
             Toast.makeText(getApplicationContext(), "Image Save Successfully", Toast.LENGTH_SHORT).show();
             Intent i = new Intent(ManSuitActivity.this, Ready_Image_Activity.class);
-            i.putExtra("Save_Uri", imgSaved);
+            i.putExtra(TAGS.SAVE_URI, imgSaved);
             startActivity(i);
             finish();
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
