@@ -95,7 +95,7 @@ public class EraserActivity extends AppCompatActivity {
         Params.addRule(RelativeLayout.END_OF);
         // Expects a "CropUri" extra; getExtras() returns null when the starting intent has no
         // extras at all.
-        cropUri = (Uri) getIntent().getExtras().getParcelable("CropUri");
+        cropUri = getIntent().getExtras().getParcelable("CropUri");
         paintView = new EraserView(this, cropUri);
         MainLayout.addView(paintView, Params);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

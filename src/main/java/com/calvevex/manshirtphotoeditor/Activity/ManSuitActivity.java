@@ -184,8 +184,7 @@ public class ManSuitActivity extends AppCompatActivity {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_suits, parent, false);
 
-            MyViewHolder vh = new MyViewHolder(itemView);
-            return vh;
+            return new MyViewHolder(itemView);
         }
 
         @Override

@@ -1,6 +1,5 @@
 package com.calvevex.manshirtphotoeditor.Activity;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
@@ -18,6 +17,6 @@ public class Ready_Image_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ready_image);
         ImageView imgReady = (ImageView) findViewById(R.id.imgReady);
-        imgReady.setImageURI((Uri) getIntent().getParcelableExtra(TAGS.SAVE_URI));
+        imgReady.setImageURI(getIntent().getParcelableExtra(TAGS.SAVE_URI));
     }
 }
