@@ -41,9 +41,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** The app's jobs, screen by screen, each started with the intent that the screen before sends. */
+/** The app, screen by screen, each started with the intent that the screen before sends. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ScreensTest {
 
     private static Uri photo(int width, int height, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
